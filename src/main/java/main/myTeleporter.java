@@ -186,8 +186,8 @@ public class myTeleporter extends JavaPlugin implements Listener{
 	    cfg.set("Home.Home-Delay",cfg.getInt("Home.Home-Delay"));
 	    cfg.set("Home.Home-Cooldown",cfg.getInt("Home.Home-Cooldown"));
 	    cfg.set("Home.Location-in-Lore",cfg.getBoolean("Home.Location-in-Lore"));
-	    cfg.set("Home.Maximum-Allowed-Homes",cfg.getInt("Home.Maximum-Allowed-Homes"));
-	    cfg.set("Home.Automatically-Delete-Of-Excess-Homes",cfg.getBoolean("Home.Automatically-Delete-Of-Excess-Homes"));
+	    cfg.set("Home.Maximum-Allowed-Homes-per-player",cfg.getInt("Home.Maximum-Allowed-Homes-per-player"));
+	    cfg.set("Home.Automatically-Delete-Excess-Homes",cfg.getBoolean("Home.Automatically-Delete-Excess-Homes"));
 	    
 	    cfg.set("Teleportation.Cancel-Teleportation-On-Player-Move", cfg.getBoolean("Teleportation.Cancel-Teleportation-On-Player-Move"));
 	    

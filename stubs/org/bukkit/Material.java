@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's Material: the item types the plug-in uses.
+package org.bukkit;
+
+public enum Material {
+	AIR, ANVIL, COMPASS, MAP, NAME_TAG, SADDLE
+}
