@@ -85,12 +85,12 @@ public class CommandSpawn implements CommandExecutor {
 								// Save player location
 								CommandSpawn.pLoc.put(p.getName(), p.getLocation());
 								
+								// The destination is the spawn of the world the player is in when
+								// the command is typed, the one checked above.
+								final Location spawn = new Location(p.getWorld(),cfg.getDouble("spawns." + p.getWorld().getName() + ".x") ,cfg.getDouble("spawns." + p.getWorld().getName() + ".y") ,cfg.getDouble("spawns." + p.getWorld().getName() + ".z") ,(float)cfg.getDouble("spawns." + p.getWorld().getName() + ".yaw") ,(float)cfg.getDouble("spawns." + p.getWorld().getName() + ".pitch"));
 								//Set Scheduler
 								int taskID = plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() { public void run() {
-									// The destination is read when the task runs, from the world
-									// the player is in at that moment, not when the command was
-									// typed.
-									p.teleport(new Location(p.getWorld(),cfg.getDouble("spawns." + p.getWorld().getName() + ".x") ,cfg.getDouble("spawns." + p.getWorld().getName() + ".y") ,cfg.getDouble("spawns." + p.getWorld().getName() + ".z") ,(float)cfg.getDouble("spawns." + p.getWorld().getName() + ".yaw") ,(float)cfg.getDouble("spawns." + p.getWorld().getName() + ".pitch")));
+									p.teleport(spawn);
 									p.sendMessage("§aSuccesfully telported to the spawn in world §e" + p.getWorld().getName() + "§a.");
 									}
 		                		}, spawndelay * 20);

@@ -98,16 +98,17 @@ public class myTeleporter extends JavaPlugin implements Listener{
 				p = iter.next();
 				inv = p.getInventory();
 				item = new ItemStack(Material.AIR);
-				// Duplicate teleporters are removed by matching the amount held in slot 0. The
-				// shared template is then reset to 1, because the other equals() checks compare
-				// amount as well.
+				// Duplicate teleporters are removed by matching the amount of the teleporter stack
+				// in slot 0, or single teleporters when slot 0 holds none. The shared template is
+				// then reset to 1, because the other equals() checks compare amount as well.
 				if (inv.containsAtLeast(myTeleporterItem,2)){
-					myTeleporterItem.setAmount(inv.getItem(0).getAmount());
+					myTeleporterItem.setAmount(myTeleporterItem.isSimilar(inv.getItem(0))?inv.getItem(0).getAmount():1);
 					inv.remove(myTeleporterItem);
 					myTeleporterItem.setAmount(1);
 				}
 				if (!inv.containsAtLeast(myTeleporterItem,1)){
-					if (p.hasPermission("myTeleporter.gui")){
+					// A full inventory gets the teleporter on a later run, once a slot is free.
+					if (p.hasPermission("myTeleporter.gui")&&inv.firstEmpty()!=-1){
 						// If slot 0 holds something, it is saved first and re-added elsewhere
 						// after the teleporter takes slot 0. When slot 0 is empty, item stays AIR.
 						if(inv.firstEmpty()!=0){
@@ -201,13 +202,15 @@ public class myTeleporter extends JavaPlugin implements Listener{
 	public void onPlayerRespawn(PlayerRespawnEvent e){
 		Player p = e.getPlayer();
 		FileConfiguration cfg = this.getConfig();
-		// Uses the stored spawn of the world the player is in when respawning. Missing keys read
-		// as 0.0.
-		e.setRespawnLocation(new Location(e.getPlayer().getWorld(),cfg.getDouble("spawns."+p.getWorld().getName()+".x"),cfg.getDouble("spawns."+p.getWorld().getName()+".y"),cfg.getDouble("spawns."+p.getWorld().getName()+".z"),(float)cfg.getDouble("spawns."+p.getWorld().getName()+".yaw"),(float)cfg.getDouble("spawns."+p.getWorld().getName()+".pitch")));
+		// Uses the stored spawn of the world the player is in when respawning. Without one, the
+		// server's own respawn location stays.
+		if(cfg.contains("spawns."+p.getWorld().getName())){
+			e.setRespawnLocation(new Location(e.getPlayer().getWorld(),cfg.getDouble("spawns."+p.getWorld().getName()+".x"),cfg.getDouble("spawns."+p.getWorld().getName()+".y"),cfg.getDouble("spawns."+p.getWorld().getName()+".z"),(float)cfg.getDouble("spawns."+p.getWorld().getName()+".yaw"),(float)cfg.getDouble("spawns."+p.getWorld().getName()+".pitch")));
+		}
 		Inventory inv = e.getPlayer().getInventory(); ItemStack item = new ItemStack(Material.AIR);
 		// Given without a permission check. The repeating task removes it again within 5 seconds
-		// from players who lack myTeleporter.gui.
-		if (!inv.containsAtLeast(myTeleporterItem,1)){
+		// from players who lack myTeleporter.gui. A full inventory gets it from that task later.
+		if (!inv.containsAtLeast(myTeleporterItem,1)&&inv.firstEmpty()!=-1){
 				if(inv.firstEmpty()!=0){
 					item = inv.getItem(0);
 				}
@@ -220,8 +223,8 @@ public class myTeleporter extends JavaPlugin implements Listener{
 		Player p = e.getPlayer();
 		FileConfiguration cfg = this.getConfig();
 		// A singlehome player keeps only the home named "home", and every other home is deleted on
-		// join.
-		if (p.hasPermission("myTeleporter.singlehome")){
+		// join. Multihome takes precedence when a player holds both permissions.
+		if (p.hasPermission("myTeleporter.singlehome")&&!p.hasPermission("myTeleporter.multihome")){
 			if(cfg.contains("homes."+p.getName())){
 				Set<String> homeset = cfg.getConfigurationSection("homes."+p.getName()).getKeys(false);
 			    Iterator<String> homeiter = homeset.iterator();

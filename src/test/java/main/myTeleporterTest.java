@@ -120,6 +120,7 @@ class myTeleporterTest {
 		assertTrue(run("tp Sven world_nether 0 0 0", "Sven /spawn", "where Sven").contains("spawn in world §eworld_nether§a.\nSven stands in world_nether 5.0 70.0 5.0"));
 		assertTrue(run("join Tara", "tp Tara world 9 64 9", "Tara /spawn", 1, "where Tara").contains("Tara stands in world 1.0 64.0 1.0"));
 		assertTrue(run("tp Tara world_the_end 0 64 0", "Tara /spawn").contains("There is no spawn point for world §eworld_the_end§c."));
+		assertTrue(run("join Udo", "Udo /spawn", "tp Udo world_the_end 0 64 0", 1, "where Udo").contains("Udo stands in world 1.0 64.0 1.0"));
 	}
 
 	@Test
@@ -179,6 +180,13 @@ class myTeleporterTest {
 		assertTrue(run("click Ada 0 left").contains("The click was cancelled."));
 		assertTrue(run("die Ada").contains("Ada died and dropped [1 MAP]."));
 		assertTrue(run("respawn Ada", "inv Ada").contains("0: 1 COMPASS"));
+		run("join Cem");
+		for (int slot = 0; slot < 36; slot++) {
+			server.getPlayer("Cem").getInventory().setItem(slot, new ItemStack(Material.MAP));
+		}
+		assertTrue(run(100, "inv Cem").contains("0: 1 MAP"));
+		server.getPlayer("Cem").getInventory().setItem(35, null);
+		assertTrue(run(100, "inv Cem").contains("0: 1 COMPASS \"§2myTeleporter\"") && run("inv Cem").contains("35: 1 MAP"));
 	}
 
 	@Test
@@ -194,6 +202,7 @@ class myTeleporterTest {
 	void respawnIsAtTheSpawnOfThePlayersWorld() throws Exception {
 		run("join Rob", "op Rob", "tp Rob world_nether 5 70 5", "Rob /setspawn", "tp Rob world_nether 50 70 50");
 		assertTrue(run("die Rob", "respawn Rob").contains("Rob respawned in world_nether 5.0 70.0 5.0"));
+		assertTrue(run("tp Rob world_the_end 9 64 9", "die Rob", "respawn Rob").contains("Rob respawned in world_the_end 0.0 64.0 0.0"));
 	}
 
 	@Test
@@ -201,6 +210,8 @@ class myTeleporterTest {
 		run("join Jan", "perm Jan myTeleporter.multihome true", "Jan /sethome a", "Jan /sethome home", "perm Jan myTeleporter.multihome false", "quit Jan", "join Jan");
 		String saved = new String(Files.readAllBytes(config()), "UTF-8");
 		assertTrue(saved.contains("  Jan:\n    home:") && !saved.contains("    a:"), saved);
+		run("join Kat", "perm Kat myTeleporter.singlehome true", "perm Kat myTeleporter.multihome true", "Kat /sethome b", "quit Kat", "join Kat");
+		assertTrue(run("Kat /homelist").contains("Your homes§f: §eb§f."));
 	}
 
 	@Test
