@@ -259,20 +259,20 @@ public class myTeleporter extends JavaPlugin implements Listener{
 		FileConfiguration cfg = this.getConfig();
 		if (cfg.getBoolean("Teleportation.Cancel-Teleportation-On-Player-Move")){
 			Player p = e.getPlayer();
-			BukkitScheduler task = getServer().getScheduler();
-			Location loc = p.getLocation(), locaktuell;
-			double locxaktuell,locyaktuell,loczaktuell,locx = loc.getX(), locy = loc.getY(), locz = loc.getZ();
+			BukkitScheduler scheduler = getServer().getScheduler();
+			Location loc = p.getLocation(), storedloc;
+			double storedx,storedy,storedz,locx = loc.getX(), locy = loc.getY(), locz = loc.getZ();
 			
 			if(CommandWarp.pLoc.containsKey(p.getName())){
-				locaktuell = CommandWarp.pLoc.get(p.getName());
-				locxaktuell = locaktuell.getX();
-				locyaktuell = locaktuell.getY();
-				loczaktuell = locaktuell.getZ();
+				storedloc = CommandWarp.pLoc.get(p.getName());
+				storedx = storedloc.getX();
+				storedy = storedloc.getY();
+				storedz = storedloc.getZ();
 				// Only x, y and z are compared to the location stored when the command ran, so
 				// turning the head alone does not cancel. Cancelling also clears the cooldown
 				// entry.
-				if(((locx!=locxaktuell)||(locy!=locyaktuell)||(locz!=loczaktuell))&&task.isQueued(CommandWarp.taskIDs.get(p.getName()))&&CommandWarp.taskIDs.containsKey(p.getName())){
-					task.cancelTask(CommandWarp.taskIDs.get(p.getName()));
+				if(((locx!=storedx)||(locy!=storedy)||(locz!=storedz))&&scheduler.isQueued(CommandWarp.taskIDs.get(p.getName()))&&CommandWarp.taskIDs.containsKey(p.getName())){
+					scheduler.cancelTask(CommandWarp.taskIDs.get(p.getName()));
 					CommandWarp.taskIDs.remove(p.getName());
 					CommandWarp.pLoc.remove(p.getName());
 					CommandWarp.cd.remove(p.getName());
@@ -280,12 +280,12 @@ public class myTeleporter extends JavaPlugin implements Listener{
 				}
 		}
 			if(CommandSpawn.pLoc.containsKey(p.getName())){
-				locaktuell = CommandSpawn.pLoc.get(p.getName());
-				locxaktuell = locaktuell.getX();
-				locyaktuell = locaktuell.getY();
-				loczaktuell = locaktuell.getZ();
-				if(((locx!=locxaktuell)||(locy!=locyaktuell)||(locz!=loczaktuell))&&task.isQueued(CommandSpawn.taskIDs.get(p.getName()))&&CommandSpawn.taskIDs.containsKey(p.getName())){
-				task.cancelTask(CommandSpawn.taskIDs.get(p.getName()));
+				storedloc = CommandSpawn.pLoc.get(p.getName());
+				storedx = storedloc.getX();
+				storedy = storedloc.getY();
+				storedz = storedloc.getZ();
+				if(((locx!=storedx)||(locy!=storedy)||(locz!=storedz))&&scheduler.isQueued(CommandSpawn.taskIDs.get(p.getName()))&&CommandSpawn.taskIDs.containsKey(p.getName())){
+				scheduler.cancelTask(CommandSpawn.taskIDs.get(p.getName()));
 				CommandSpawn.taskIDs.remove(p.getName());
 				CommandSpawn.pLoc.remove(p.getName());
 				CommandSpawn.cd.remove(p.getName());
@@ -293,12 +293,12 @@ public class myTeleporter extends JavaPlugin implements Listener{
 				}
 			}
 			if(CommandHome.pLoc.containsKey(p.getName())){
-				locaktuell = CommandHome.pLoc.get(p.getName());
-				locxaktuell = locaktuell.getX();
-				locyaktuell = locaktuell.getY();
-				loczaktuell = locaktuell.getZ();
-			if(((locx!=locxaktuell)||(locy!=locyaktuell)||(locz!=loczaktuell))&&task.isQueued(CommandHome.taskIDs.get(p.getName()))&&CommandHome.taskIDs.containsKey(p.getName())){
-				task.cancelTask(CommandHome.taskIDs.get(p.getName()));
+				storedloc = CommandHome.pLoc.get(p.getName());
+				storedx = storedloc.getX();
+				storedy = storedloc.getY();
+				storedz = storedloc.getZ();
+			if(((locx!=storedx)||(locy!=storedy)||(locz!=storedz))&&scheduler.isQueued(CommandHome.taskIDs.get(p.getName()))&&CommandHome.taskIDs.containsKey(p.getName())){
+				scheduler.cancelTask(CommandHome.taskIDs.get(p.getName()));
 				CommandHome.taskIDs.remove(p.getName());
 				CommandHome.pLoc.remove(p.getName());
 				CommandHome.cd.remove(p.getName());
