@@ -418,7 +418,7 @@ public class myTeleporter extends JavaPlugin implements Listener{
 		FileConfiguration cfg = this.getConfig();
         ItemStack anvil = new ItemStack(Material.ANVIL);
         ItemMeta meta = anvil.getItemMeta();
-        int k = 0,warpAnvilSlot=0;
+        int neededSlots = 0,warpAnvilSlot=0;
     	Set<String> warps = new HashSet<String>(), homes = new HashSet<String>();
     	int anvilwarpslot = 0,anvilhomeslot = 0,maxhomes = 0;
 		if(p.hasPermission("myTeleporter.warp")){
@@ -427,10 +427,10 @@ public class myTeleporter extends JavaPlugin implements Listener{
 			// Each section is rounded up to whole rows of 9. For example, 10 warps plus the
 			// set-warp anvil give ceil(11/9) = 2 rows, so 18 slots, and the warp anvil takes slot
 			// 17.
-			k+=((int) StrictMath.ceil(((double)warps.size()+anvilwarpslot)/9))*9;}
-		// The warp anvil always takes the last slot of the warp section. With no warp permission k
-		// is 0, so this becomes -1 and the homes start at slot 0.
-		warpAnvilSlot=(k-1);
+			neededSlots+=((int) StrictMath.ceil(((double)warps.size()+anvilwarpslot)/9))*9;}
+		// The warp anvil always takes the last slot of the warp section. With no warp permission
+		// neededSlots is 0, so this becomes -1 and the homes start at slot 0.
+		warpAnvilSlot=(neededSlots-1);
 		if(p.hasPermission("myTeleporter.multihome")||p.hasPermission("myTeleporter.singlehome")){
 			maxhomes = cfg.getInt("Home.Maximum-Allowed-Homes-per-player");
 			// Singlehome-only players are limited to one home, whatever the config says.
@@ -439,14 +439,15 @@ public class myTeleporter extends JavaPlugin implements Listener{
 			// The set-home anvil appears only while the player is below the limit.
 			if(maxhomes>homes.size()){anvilhomeslot = 1;}
 			// Home rows are added after the warp rows. For example, 2 homes with a limit of 3 add
-			// an anvil and ceil(3/9) = 1 row, so the home anvil lands at k-1, the last slot of the
-			// whole inventory.
-			k+=(int) StrictMath.ceil(((double)homes.size()+anvilhomeslot)/9)*9;}
+			// an anvil and ceil(3/9) = 1 row, so the home anvil lands at neededSlots-1, the last
+			// slot of the whole inventory.
+			neededSlots+=(int) StrictMath.ceil(((double)homes.size()+anvilhomeslot)/9)*9;}
 	    // 54 slots (6 rows) is the size cap used here. Icons at slot 54 or higher are skipped
-	    // below, and so is the home anvil at k-1.
-	    int slotplaetze = k;if(k>54){echo(true,p,ChatColor.RED+"Some warps and/or homes could not be displayed.");slotplaetze=54;}
-		// With no permissions k stays 0, and 9 slots are used so the inventory still has one row.
-		if(k==0){slotplaetze=9;}
+	    // below, and so is the home anvil at neededSlots-1.
+	    int slotplaetze = neededSlots;if(neededSlots>54){echo(true,p,ChatColor.RED+"Some warps and/or homes could not be displayed.");slotplaetze=54;}
+		// With no permissions neededSlots stays 0, and 9 slots are used so the inventory still has
+		// one row.
+		if(neededSlots==0){slotplaetze=9;}
 		Inventory custominv = Bukkit.createInventory(p, slotplaetze, ChatColor.DARK_GREEN+pluginName);
 		if(p.hasPermission("myTeleporter.warp")){
 			Iterator<String> iterwarps = warps.iterator();
@@ -496,8 +497,8 @@ public class myTeleporter extends JavaPlugin implements Listener{
 				}			
 			}
 		if (anvilhomeslot==1){meta.setDisplayName(""+ChatColor.BOLD+ChatColor.GOLD + newHomeAnvil);anvil.setItemMeta(meta);
-		if(k-1<54){
-			custominv.setItem(k-1,anvil);
+		if(neededSlots-1<54){
+			custominv.setItem(neededSlots-1,anvil);
 			}
 		}
 		p.openInventory(custominv);	        
