@@ -31,13 +31,13 @@ public class CommandTeleportAll implements CommandExecutor {
 						String teleported = "";
 						// Lists every player known to the server, so offline entries are filtered
 						// out below.
-						OfflinePlayer[] Target = Bukkit.getOfflinePlayers();
-						for(int i = 0; i <= Target.length-1; i++){
+						OfflinePlayer[] players = Bukkit.getOfflinePlayers();
+						for(int i = 0; i <= players.length-1; i++){
 							// Both conditions are always evaluated with &. The sender is excluded
 							// by comparing references.
-							if (Target[i].isOnline() & Target[i] != p) {
+							if (players[i].isOnline() & players[i] != p) {
 								// The cast is only reached for entries that are online.
-								Player target = (Player) Target[i];
+								Player target = (Player) players[i];
 								target.teleport(p);
 								if (teleported == "") {
 									teleported = teleported + target.getName();

@@ -540,11 +540,11 @@ public class myTeleporter extends JavaPlugin implements Listener{
 	 * Joins entries with ", " and ends with ".". For example, [a, b] gives "§ea§f, §eb§f.". An
 	 * empty array gives "".
 	 */
-	public String makelist(Object[] before){
+	public String makelist(Object[] entries){
 		String list = "";
-		for (int i = 0;i<before.length;i++){
-	    	if (i+1 == before.length){list=list+"§e"+before[i]+"§f.";}
-	    	else{list=list+"§e"+before[i]+"§f, ";}
+		for (int i = 0;i<entries.length;i++){
+	    	if (i+1 == entries.length){list=list+"§e"+entries[i]+"§f.";}
+	    	else{list=list+"§e"+entries[i]+"§f, ";}
 	    }
 		return list;
 	}
