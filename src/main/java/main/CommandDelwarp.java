@@ -43,8 +43,7 @@ public class CommandDelwarp implements CommandExecutor {
 					// DelwarpExecution returns true whenever the player holds
 					// myTeleporter.setwarp, whether the warp was found or not. It returns false
 					// only without that permission.
-					Boolean reflect = DelwarpExecution(false, p, args[0]);
-					if (reflect){
+					if (DelwarpExecution(false, p, args[0])){
 						return true;
 					}
 					if (p.hasPermission("myTeleporter.setwarp")){

@@ -70,7 +70,7 @@ public class CommandSethome implements CommandExecutor {
 	 */
 	public static boolean SinglehomeExecution(Boolean gui, Player p){
 		FileConfiguration cfg = plugin.getConfig();
-		if (!confirmed.contains(p) && cfg.contains("homes." + p.getName() + ".home") && gui != true){
+		if (!confirmed.contains(p) && cfg.contains("homes." + p.getName() + ".home") && !gui){
             confirmed.add(p);
             p.sendMessage("§cYou already have a home! Repeat §e/sethome §cto overwrite your current home!");
             Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {

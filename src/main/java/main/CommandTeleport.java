@@ -49,9 +49,9 @@ public class CommandTeleport implements CommandExecutor {
 								}
 							} catch (Exception e) {
 								if (notteleported == "") {
-									notteleported = notteleported + args[i].toString();
+									notteleported = notteleported + args[i];
 								} else {
-									notteleported = notteleported + ", " + args[i].toString();
+									notteleported = notteleported + ", " + args[i];
 								}
 							}
 						}

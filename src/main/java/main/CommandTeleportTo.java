@@ -40,7 +40,7 @@ public class CommandTeleportTo implements CommandExecutor {
 							p.sendMessage("§aYou were teleported to §e" + target.getName() + "§a.");
 							target.sendMessage("§e" + p.getName() + "§a was teleported to you.");
 						} catch (Exception e) {
-							p.sendMessage("§cPlayer §e" + args[0].toString() + "§c is not online or does not exist.");
+							p.sendMessage("§cPlayer §e" + args[0] + "§c is not online or does not exist.");
 						}
 				        return true;
 				        

@@ -57,7 +57,7 @@ public class myTeleporter extends JavaPlugin implements Listener{
 	public void onEnable(){
 		instance = this;
 		// A metrics failure is ignored so the plugin still enables.
-		try{Metrics metrics = new Metrics(this); metrics.start();} catch (IOException e){}		
+		try{new Metrics(this).start();} catch (IOException e){}		
 
 		loadConfig();
 		this.getServer().getPluginManager().registerEvents(this, this);
@@ -153,7 +153,7 @@ public class myTeleporter extends JavaPlugin implements Listener{
 	    cfg.options().copyDefaults(true);
 		
 	    // Trimming runs only when enabled and homes exist. A negative maximum turns it off.
-	    if(cfg.getBoolean("Home.Automatically-Delete-Excess-Homes")==true&&cfg.isConfigurationSection("homes")){
+	    if(cfg.getBoolean("Home.Automatically-Delete-Excess-Homes")&&cfg.isConfigurationSection("homes")){
 		    int maxhomes = cfg.getInt("Home.Maximum-Allowed-Homes-per-player");
 		    if(maxhomes>-1){
 		    Set<String> playerhomes = null, einzel = cfg.getConfigurationSection("homes").getKeys(false);
@@ -422,7 +422,7 @@ public class myTeleporter extends JavaPlugin implements Listener{
     	Set<String> warps = new HashSet<String>(), homes = new HashSet<String>();
     	int anvilwarpslot = 0,anvilhomeslot = 0,maxhomes = 0;
 		if(p.hasPermission("myTeleporter.warp")){
-			if(myTeleporter.getInstance().getConfig().isConfigurationSection("warps")){ warps = myTeleporter.getInstance().getConfig().getConfigurationSection("warps").getKeys(false);}
+			if(cfg.isConfigurationSection("warps")){ warps = cfg.getConfigurationSection("warps").getKeys(false);}
 			if(p.hasPermission("myTeleporter.setwarp")){anvilwarpslot = 1;}
 			// Each section is rounded up to whole rows of 9. For example, 10 warps plus the
 			// set-warp anvil give ceil(11/9) = 2 rows, so 18 slots, and the warp anvil takes slot
@@ -435,7 +435,7 @@ public class myTeleporter extends JavaPlugin implements Listener{
 			maxhomes = cfg.getInt("Home.Maximum-Allowed-Homes-per-player");
 			// Singlehome-only players are limited to one home, whatever the config says.
 			if(p.hasPermission("myTeleporter.singlehome")&&!p.hasPermission("myTeleporter.multihome")){maxhomes=1;}
-			if(myTeleporter.getInstance().getConfig().isConfigurationSection("homes."+p.getName())){ homes = myTeleporter.getInstance().getConfig().getConfigurationSection("homes."+p.getName()).getKeys(false);}
+			if(cfg.isConfigurationSection("homes."+p.getName())){ homes = cfg.getConfigurationSection("homes."+p.getName()).getKeys(false);}
 			// The set-home anvil appears only while the player is below the limit.
 			if(maxhomes>homes.size()){anvilhomeslot = 1;}
 			// Home rows are added after the warp rows. For example, 2 homes with a limit of 3 add
