@@ -420,14 +420,14 @@ public class myTeleporter extends JavaPlugin implements Listener{
         ItemMeta meta = anvil.getItemMeta();
         int neededSlots = 0,warpAnvilSlot=0;
     	Set<String> warps = new HashSet<String>(), homes = new HashSet<String>();
-    	int anvilwarpslot = 0,anvilhomeslot = 0,maxhomes = 0;
+    	int warpAnvils = 0,homeAnvils = 0,maxhomes = 0;
 		if(p.hasPermission("myTeleporter.warp")){
 			if(cfg.isConfigurationSection("warps")){ warps = cfg.getConfigurationSection("warps").getKeys(false);}
-			if(p.hasPermission("myTeleporter.setwarp")){anvilwarpslot = 1;}
+			if(p.hasPermission("myTeleporter.setwarp")){warpAnvils = 1;}
 			// Each section is rounded up to whole rows of 9. For example, 10 warps plus the
 			// set-warp anvil give ceil(11/9) = 2 rows, so 18 slots, and the warp anvil takes slot
 			// 17.
-			neededSlots+=((int) StrictMath.ceil(((double)warps.size()+anvilwarpslot)/9))*9;}
+			neededSlots+=((int) StrictMath.ceil(((double)warps.size()+warpAnvils)/9))*9;}
 		// The warp anvil always takes the last slot of the warp section. With no warp permission
 		// neededSlots is 0, so this becomes -1 and the homes start at slot 0.
 		warpAnvilSlot=(neededSlots-1);
@@ -437,11 +437,11 @@ public class myTeleporter extends JavaPlugin implements Listener{
 			if(p.hasPermission("myTeleporter.singlehome")&&!p.hasPermission("myTeleporter.multihome")){maxhomes=1;}
 			if(cfg.isConfigurationSection("homes."+p.getName())){ homes = cfg.getConfigurationSection("homes."+p.getName()).getKeys(false);}
 			// The set-home anvil appears only while the player is below the limit.
-			if(maxhomes>homes.size()){anvilhomeslot = 1;}
+			if(maxhomes>homes.size()){homeAnvils = 1;}
 			// Home rows are added after the warp rows. For example, 2 homes with a limit of 3 add
 			// an anvil and ceil(3/9) = 1 row, so the home anvil lands at neededSlots-1, the last
 			// slot of the whole inventory.
-			neededSlots+=(int) StrictMath.ceil(((double)homes.size()+anvilhomeslot)/9)*9;}
+			neededSlots+=(int) StrictMath.ceil(((double)homes.size()+homeAnvils)/9)*9;}
 	    // 54 slots (6 rows) is the size cap used here. Icons at slot 54 or higher are skipped
 	    // below, and so is the home anvil at neededSlots-1.
 	    int slotplaetze = neededSlots;if(neededSlots>54){echo(true,p,ChatColor.RED+"Some warps and/or homes could not be displayed.");slotplaetze=54;}
@@ -469,7 +469,7 @@ public class myTeleporter extends JavaPlugin implements Listener{
 		slotwarp++;
 			}
 		}		
-		if (anvilwarpslot==1){
+		if (warpAnvils==1){
 			meta.setDisplayName(""+ChatColor.BOLD+ChatColor.GOLD + newWarpAnvil);anvil.setItemMeta(meta);
 			if(warpAnvilSlot<54){
 			custominv.setItem(warpAnvilSlot, anvil);
@@ -496,7 +496,7 @@ public class myTeleporter extends JavaPlugin implements Listener{
 				slothome++;
 				}			
 			}
-		if (anvilhomeslot==1){meta.setDisplayName(""+ChatColor.BOLD+ChatColor.GOLD + newHomeAnvil);anvil.setItemMeta(meta);
+		if (homeAnvils==1){meta.setDisplayName(""+ChatColor.BOLD+ChatColor.GOLD + newHomeAnvil);anvil.setItemMeta(meta);
 		if(neededSlots-1<54){
 			custominv.setItem(neededSlots-1,anvil);
 			}
